@@ -81,6 +81,8 @@ public class Saveas extends Activity {
     SharedPreferences saveTextNopref, pref, openfilePref, pref2, pref1;
     final Context context = this;
     public static int saveState;
+    /** OpenActivity sets it to 0 when a file is opened. */
+    public static int a;
     int SaveNo = 0;
 
     @Override

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for androidx.core's ActivityCompat, which no reachable registry serves: it hands on to the
+ * framework Activity's runtime permission calls.
+ */
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}
