@@ -61,6 +61,7 @@ public class Main2Activity extends AppCompatActivity {
         saveImage.setImageResource(R.drawable.save_dis);
         saveControl.setEnabled(false);
         share();
+        setValuesave(0);
 
         editor.addTextChangedListener(new TextWatcher() {
             @Override
