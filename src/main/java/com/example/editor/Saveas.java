@@ -581,7 +581,7 @@ public class Saveas extends Activity {
                 MainActivity.linear11.setEnabled(false);
             }
 
-            // Count saves; the rating dialog is shown on the third one
+            // Count saves; the rating dialog is shown on the second one
             if (rate == 0) {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("key", 1);
