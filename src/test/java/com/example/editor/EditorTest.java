@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.TypedValue;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -77,6 +80,18 @@ public class EditorTest {
         assertEquals("draft", Flow.read(new File(Flow.documents(), "notes.txt")));
         assertFalse(Main2Activity.linear11.isEnabled());
         assertEquals(0, Main2Activity.valuesave);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenLeavesTheTextChanged() {
+        Main2Activity.lineedit.setText("draft");
+        Main2Activity.linear11.performClick();
+        String path = Flow.documents() + "/missing/notes.txt";
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_PATH", path));
+        assertFalse(new File(path).exists());
+        assertEquals(1, Main2Activity.valuesave);
+        assertEquals("Could not save " + path, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
