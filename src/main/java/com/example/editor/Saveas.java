@@ -40,11 +40,8 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 
 import java.io.File;
-import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -421,33 +418,23 @@ public class Saveas extends Activity {
                         return String.CASE_INSENSITIVE_ORDER.compare(o1.toString(), o2.toString());
                     }
                 };
-                // This sorts values, not fileList.
-                java.util.Arrays.sort(values, abcCompare);
-                // The list from Arrays.asList is backed by the array, so reversing it reverses
-                // values in place. The result is descending and case-insensitive: ["b","A","c"]
+                // Sorts the list on screen, descending and case-insensitive: ["b","A","c"]
                 // becomes ["c","b","A"].
-                java.util.Collections.reverse(java.util.Arrays.asList(values));
-                myAdapter = new MyAdapter(this, R.layout.saveas_dialog, fileList);
+                java.util.Collections.sort(fileList, abcCompare);
+                java.util.Collections.reverse(fileList);
                 myAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.date:
+                // Oldest first, by the entries' last-modified times.
                 Comparator mDateSorter = new Comparator<String>() {
-                    // This expects entries like "03/14/2021 @02:05 PM". An entry that does not
-                    // parse makes the whole sort throw IllegalArgumentException.
-                    DateFormat f = new SimpleDateFormat("MM/dd/yyyy '@'hh:mm a");
-
                     @Override
                     public int compare(String o1, String o2) {
-                        try {
-                            return f.parse(o1).compareTo(f.parse(o2));
-                        } catch (ParseException e) {
-                            throw new IllegalArgumentException(e);
-                        }
+                        return Long.compare(new File(o1).lastModified(), new File(o2).lastModified());
                     }
                 };
 
-                Arrays.sort(values, mDateSorter);
+                java.util.Collections.sort(fileList, mDateSorter);
                 myAdapter.notifyDataSetChanged();
                 break;
 

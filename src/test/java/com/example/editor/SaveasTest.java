@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Html;
 import android.widget.EditText;
@@ -48,6 +49,16 @@ public class SaveasTest {
 
     private String location() {
         return ((TextView) saveas.findViewById(R.id.tv2)).getText().toString();
+    }
+
+    /** The names in the rows that the list lays out on screen, top to bottom. */
+    private String[] shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] names = new String[saveas.listView.getChildCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((TextView) saveas.listView.getChildAt(i).findViewById(R.id.text)).getText().toString();
+        }
+        return names;
     }
 
     private AlertDialog save(String name) {
@@ -116,12 +127,17 @@ public class SaveasTest {
     }
 
     @Test
-    public void menuSortsByNameAndHomeReenablesTheCallersSaveControl() {
+    public void menuSortsByDateAndNameAndHomeReenablesTheCallersSaveControl() {
         new File(Flow.documents(), "B").mkdir();
         new File(Flow.documents(), "a").mkdir();
+        new File(Flow.documents(), "B").setLastModified(3_000_000_000L);
+        new File(Flow.documents(), "sub").setLastModified(2_000_000_000L);
+        new File(Flow.documents(), "a").setLastModified(1_000_000_000L);
         saveas.ListDir(Flow.documents());
+        shadowOf(saveas).clickMenuItem(R.id.date);
+        assertArrayEquals(new String[] {"a", "sub", "B"}, shown());
         shadowOf(saveas).clickMenuItem(R.id.name);
-        assertArrayEquals(new String[] {"sub", "B", "a"}, saveas.values);
+        assertArrayEquals(new String[] {"sub", "B", "a"}, shown());
 
         Main2Activity.linear11.setEnabled(false);
         shadowOf(saveas).clickMenuItem(R.id.home);
