@@ -347,7 +347,7 @@ public class Saveas extends Activity {
             ImageView closeClick = (ImageView) promptsView.findViewById(R.id.close);
 
             TextView textDisplay = (TextView) promptsView.findViewById(R.id.loc);
-            textDisplay.setText(location.getText().toString() + "/" + filename.getText().toString() + ".txt");
+            textDisplay.setText(currentpath + "/" + filename.getText() + (filename.getText().toString().endsWith(".txt") ? "" : ".txt"));
 
             clickToOk.setOnClickListener(view -> {
                 saveState = 0;

@@ -149,7 +149,7 @@ public class SaveasTest {
     public void backPromptCancelStaysAndDontSaveLeaves() {
         saveas.onBackPressed();
         AlertDialog prompt = Flow.dialog();
-        assertEquals(location() + "/Untitled.txt", ((TextView) prompt.findViewById(R.id.loc)).getText().toString());
+        assertEquals(Flow.documents() + "/Untitled.txt", ((TextView) prompt.findViewById(R.id.loc)).getText().toString());
         prompt.findViewById(R.id.CancelButton).performClick();
         assertFalse(saveas.isFinishing());
 
