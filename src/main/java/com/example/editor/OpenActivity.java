@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -157,8 +158,7 @@ public class OpenActivity extends AppCompatActivity {
 				name = file.getName();
 				folderName = Objects.requireNonNull( file.getParentFile() ).getName();
 				StringBuilder text = new StringBuilder();
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
 					// readLine strips each line ending, and one '\n' is appended per line. So
 					// "\r\n" endings load as '\n', and the text always ends with a newline, even
@@ -167,10 +167,10 @@ public class OpenActivity extends AppCompatActivity {
 						text.append(line);
 						text.append('\n');
 					}
-					// On a read error the exception is ignored, and the editor receives whatever
-					// was read before it, possibly nothing.
-					br.close();
-				} catch (IOException ignored) {
+				} catch (IOException e) {
+					// nothing is loaded or returned from a file that cannot be read whole
+					Toast.makeText(OpenActivity.this, "Could not open " + file, Toast.LENGTH_LONG).show();
+					return;
 				}
 				// Mode 2 loads into Main2Activity and mode 1 into MainActivity. Any other value
 				// loads nothing, but a result is still returned.
@@ -223,7 +223,15 @@ public class OpenActivity extends AppCompatActivity {
 						lastopenfile.add( 0,file.getPath() );
 						saveArrayList( lastopenfile, "key" );
 					}
+					Saveas.a = 0;
+					saveTextNo = 0;
+					saveTextNopref = getSharedPreferences("SaveTextPref", MODE_PRIVATE);
+					SharedPreferences.Editor editor = saveTextNopref.edit();
+					editor.putInt("SaveText", saveTextNo);
+					editor.apply();
 					MainActivity.valuesave = 0;
+					MainActivity.imgsave.setImageResource(R.drawable.save_dis);
+					MainActivity.linear11.setEnabled(false);
 				}
 				getIntent().putExtra("file", file);
 				getIntent().putExtra("cpath", currentpath);
@@ -261,7 +269,10 @@ public class OpenActivity extends AppCompatActivity {
 		filenames.clear();
 		File[] fi= path.listFiles();
 		Queue<File>  queue = new LinkedList<File>();
-		queue.addAll(Arrays.asList(fi));
+		// an unreadable or missing folder lists as null, and is scanned as empty
+		if (fi != null) {
+			queue.addAll(Arrays.asList(fi));
+		}
 		// This is a breadth-first walk. Directories are queued, and only names ending in ".txt"
 		// are collected. The match is case-sensitive, so ".TXT" is skipped.
 		while(!queue.isEmpty()) {
@@ -286,7 +297,10 @@ public class OpenActivity extends AppCompatActivity {
 		else
 			path=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		Queue<File> queue = new LinkedList<>();
-		queue.addAll( Arrays.asList( path.listFiles() ) );
+		File[] docs = path.listFiles();
+		if (docs != null) {
+			queue.addAll( Arrays.asList( docs ) );
+		}
 		while(!queue.isEmpty()) {
 			File f = queue.remove();
 			if(f.isDirectory()){
@@ -349,6 +363,7 @@ public class OpenActivity extends AppCompatActivity {
 				// The list is re-read from preferences so this row and the item count reflect any
 				// entry removed above.
 				lastopenfile = getArrayList("key");
+				file = new File(lastopenfile.get(position));
 				fileName.setText( (lastopenfile.get(position)).substring((lastopenfile.get(position)).lastIndexOf("/")+1));
 				// The date is formatted like "05 Mar 2024", and the time uses a 24-hour clock like
 				// "14:07:09".
@@ -431,7 +446,7 @@ public class OpenActivity extends AppCompatActivity {
 		filenames = new ArrayList<>();
 		getFiles();
 		final AlertDialog alertDialog = builder.create();
-		list = mview.findViewById(R.id.listopen);
+		ListView list = mview.findViewById(R.id.listopen);
 		ImageView back = mview.findViewById(R.id.cancel);
 		back.setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -450,15 +465,15 @@ public class OpenActivity extends AppCompatActivity {
 				name = file.getName();
 				folderName = Objects.requireNonNull( file.getParentFile() ).getName();
 				StringBuilder text = new StringBuilder();
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
 					while ((line = br.readLine()) != null) {
 						text.append(line);
 						text.append('\n');
 					}
-					br.close();
-				}catch (IOException ignored) {
+				} catch (IOException e) {
+					Toast.makeText(OpenActivity.this, "Could not open " + file, Toast.LENGTH_LONG).show();
+					return;
 				}
 				if (SelectionMode == 2) {
 					Main2Activity.lineedit.setText(text);
@@ -543,7 +558,7 @@ public class OpenActivity extends AppCompatActivity {
 		builder.setCancelable(false);
 		getDocFiles();
 		final AlertDialog alertDialog = builder.create();
-		list = mview.findViewById( R.id.listopen );
+		ListView list = mview.findViewById( R.id.listopen );
 		ImageView back = mview.findViewById( R.id.cancel );
 		back.setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -564,15 +579,15 @@ public class OpenActivity extends AppCompatActivity {
 					name = file.getName();
 					folderName = Objects.requireNonNull( file.getParentFile() ).getName();
 					StringBuilder text = new StringBuilder();
-					try {
-						BufferedReader br = new BufferedReader(new FileReader(file));
+					try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 						String line;
 						while ((line = br.readLine()) != null) {
 							text.append(line);
 							text.append('\n');
 						}
-						br.close();
-					}catch (IOException ignored) {
+					} catch (IOException e) {
+						Toast.makeText(OpenActivity.this, "Could not open " + file, Toast.LENGTH_LONG).show();
+						return;
 					}
 					if (SelectionMode == 2) {
 						Main2Activity.lineedit.setText(text);
@@ -704,7 +719,7 @@ public class OpenActivity extends AppCompatActivity {
 		builder.setView(mview);
 		builder.setCancelable(false);
 		final AlertDialog alertDialog = builder.create();
-		list = mview.findViewById( R.id.listopen );
+		ListView list = mview.findViewById( R.id.listopen );
 		ImageView back = mview.findViewById( R.id.cancel );
 		back.setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -725,15 +740,15 @@ public class OpenActivity extends AppCompatActivity {
 					name = file.getName();
 					folderName = Objects.requireNonNull( file.getParentFile() ).getName();
 					StringBuilder text = new StringBuilder();
-					try {
-						BufferedReader br = new BufferedReader( new FileReader( file ) );
+					try (BufferedReader br = new BufferedReader( new FileReader( file ) )) {
 						String line;
 						while ((line = br.readLine()) != null) {
 							text.append( line );
 							text.append( '\n' );
 						}
-						br.close();
-					} catch (IOException ignored) {
+					} catch (IOException e) {
+						Toast.makeText(OpenActivity.this, "Could not open " + file, Toast.LENGTH_LONG).show();
+						return;
 					}
 					if (SelectionMode == 2) {
 						Main2Activity.lineedit.setText( text );
@@ -824,7 +839,7 @@ public class OpenActivity extends AppCompatActivity {
 		path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		ListDir(path);
 		final AlertDialog alertDialog = builder.create();
-		list = mview.findViewById( R.id.listopen );
+		ListView list = mview.findViewById( R.id.listopen );
 		TextView location = mview.findViewById( R.id.tv2 );
 		location.setSelected(true);
 		location.setText("Location: "+currentpath);
@@ -883,16 +898,15 @@ public class OpenActivity extends AppCompatActivity {
 					name = file.getName();
 					folderName = Objects.requireNonNull( file.getParentFile() ).getName();
 					StringBuilder text = new StringBuilder();
-					try {
-						FileReader fileReader = new FileReader(file);
-						BufferedReader br = new BufferedReader(fileReader);
+					try (FileReader fileReader = new FileReader(file); BufferedReader br = new BufferedReader(fileReader)) {
 						String line;
 						while ((line = br.readLine()) != null) {
 							text.append(line);
 							text.append('\n');
 						}
-						br.close();
-					}catch (IOException ignored) {
+					} catch (IOException e) {
+						Toast.makeText(OpenActivity.this, "Could not open " + file, Toast.LENGTH_LONG).show();
+						return;
 					}
 					if (SelectionMode == 2) {
 						Main2Activity.lineedit.setText(text);
@@ -977,11 +991,14 @@ public class OpenActivity extends AppCompatActivity {
 		File[] files = f.listFiles();
 		// fileList is cleared in place, so adapters already holding it see the new contents.
 		fileList.clear();
-		for (File file : files) {
-			if (file.isDirectory())
-				fileList.add(file.getPath());
-			else if(file.getName().endsWith(".txt"))
-				fileList.add(file.getPath());
+		// listFiles() returns null for a folder that cannot be listed, which then shows as empty
+		if (files != null) {
+			for (File file : files) {
+				if (file.isDirectory())
+					fileList.add(file.getPath());
+				else if(file.getName().endsWith(".txt"))
+					fileList.add(file.getPath());
+			}
 		}
 			Log.d("list", fileList.toString());
 			currentpath = f.getPath();

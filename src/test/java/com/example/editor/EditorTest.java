@@ -123,7 +123,7 @@ public class EditorTest {
         editor.findViewById(R.id.open).performClick();
         OpenActivity open = Flow.next(editor, OpenActivity.class);
         open.findViewById(R.id.alltext).performClick();
-        Flow.tap(open.list, 0);
+        Flow.tap(Flow.dialogList(), 0);
         assertEquals(10, shadowOf(open).getResultCode());
         return open;
     }

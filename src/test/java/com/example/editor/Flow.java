@@ -50,6 +50,11 @@ public final class Flow {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    /** The list of the dialog just opened, before its rows are laid out. */
+    static ListView dialogList() {
+        return ShadowAlertDialog.getLatestDialog().findViewById(R.id.listopen);
+    }
+
     static File documents() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
     }

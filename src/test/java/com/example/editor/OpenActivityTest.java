@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -59,14 +60,24 @@ public class OpenActivityTest {
 
     @Test
     public void allTextListsEveryTxtUnderDocuments() throws Exception {
-        Flow.write(Flow.documents(), "a.txt", "A");
+        File a = Flow.write(Flow.documents(), "a.txt", "A");
         Flow.write(Flow.documents(), "sub/b.txt", "B");
         Flow.write(Flow.documents(), "c.pdf", "C");
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putString("key", "[\"" + a + "\"]").apply();
         OpenActivity open = open();
         assertEquals("2 items", text(open, R.id.item2));
         open.findViewById(R.id.alltext).performClick();
-        assertEquals(2, open.list.getAdapter().getCount());
-        Flow.tap(open.list, 1);
+        ListView list = Flow.dialogList();
+        open.onResume();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, open.list.getAdapter().getCount());
+
+        a.delete();
+        Flow.tap(list, 0);
+        assertFalse(open.isFinishing());
+        assertEquals("", Main2Activity.lineedit.getText().toString());
+        assertEquals("Could not open " + a, ShadowToast.getTextOfLatestToast());
+        Flow.tap(list, 1);
         assertEquals("B\n", Main2Activity.lineedit.getText().toString());
         assertTrue(open.isFinishing());
     }
@@ -80,13 +91,14 @@ public class OpenActivityTest {
         OpenActivity open = open();
         Flow.write(Flow.documents(), "sub/a.txt", "A");
         open.findViewById(R.id.docu).performClick();
-        assertEquals(4, open.list.getAdapter().getCount());
+        ListView list = Flow.dialogList();
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("3 items", text(open, R.id.item));
         for (int row = 0; row < 3; row++) {
-            Flow.tap(open.list, row);
+            Flow.tap(list, row);
         }
         assertFalse(open.isFinishing());
-        Flow.tap(open.list, 3);
+        Flow.tap(list, 3);
         assertEquals("A\n", Main2Activity.lineedit.getText().toString());
         assertTrue(open.isFinishing());
     }
@@ -98,9 +110,10 @@ public class OpenActivityTest {
                 .putString("key", "[\"/gone.txt\",\"" + a + "\"]").apply();
         OpenActivity open = open();
         open.findViewById(R.id.recent).performClick();
-        Flow.tap(open.list, 0);
+        ListView list = Flow.dialogList();
+        Flow.tap(list, 0);
         assertFalse(open.isFinishing());
-        Flow.tap(open.list, 1);
+        Flow.tap(list, 1);
         assertEquals("A\n", Main2Activity.lineedit.getText().toString());
         assertTrue(open.isFinishing());
     }
@@ -114,7 +127,7 @@ public class OpenActivityTest {
         AlertDialog browser = Flow.dialog();
         TextView location = browser.findViewById(R.id.tv2);
         assertEquals("Location: " + root, location.getText().toString());
-        Flow.tap(open.list, 0);
+        Flow.tap(browser.findViewById(R.id.listopen), 0);
         assertEquals("Location: " + root + "/dir", location.getText().toString());
         browser.findViewById(R.id.back).performClick();
         assertEquals("Location: " + root, location.getText().toString());
@@ -122,11 +135,21 @@ public class OpenActivityTest {
         assertFalse(browser.isShowing());
 
         open.findViewById(R.id.store).performClick();
-        ListView list = open.list;
+        ListView list = Flow.dialogList();
         Flow.tap(list, 0);
         Flow.tap(list, 0);
         assertEquals("X\n", Main2Activity.lineedit.getText().toString());
         assertTrue(open.isFinishing());
+    }
+
+    @Test
+    public void storageBrowserShowsARootThatCannotBeListedAsEmpty() {
+        Environment.getExternalStorageDirectory().delete();
+        OpenActivity open = open();
+        open.findViewById(R.id.back).performClick();
+        assertEquals(0, Flow.dialogList().getAdapter().getCount());
+        Flow.dialog().findViewById(R.id.back).performClick();
+        assertFalse(Flow.dialog().isShowing());
     }
 
     @Test
