@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -87,8 +88,8 @@ public class Saveas extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saveas_dialog);
 
-        backImg = (ImageView) findViewById(R.id.BackImage);
-        createFolder = (ImageView) findViewById(R.id.CreateImage);
+        backImg = findViewById(R.id.BackImage);
+        createFolder = findViewById(R.id.CreateImage);
 
         openfilePref = getSharedPreferences("MyPref1", MODE_PRIVATE);
         changelineNo = openfilePref.getInt("open", 0);
@@ -97,13 +98,13 @@ public class Saveas extends Activity {
         saveTextNo = saveTextNopref.getInt("SaveText", 0);
 
         listView = findViewById(R.id.list);
-        location = (TextView) findViewById(R.id.tv2);
-        filename = (EditText) findViewById(R.id.editf);
-        cancel = (Button) findViewById(R.id.btn1);
-        save = (Button) findViewById(R.id.btn2);
-        linear = (LinearLayout) findViewById(R.id.linear);
-        back = (ImageView) findViewById(R.id.back);
-        home = (ImageView) findViewById(R.id.homes);
+        location = findViewById(R.id.tv2);
+        filename = findViewById(R.id.editf);
+        cancel = findViewById(R.id.btn1);
+        save = findViewById(R.id.btn2);
+        linear = findViewById(R.id.linear);
+        back = findViewById(R.id.back);
+        home = findViewById(R.id.homes);
 
         fname = getIntent().getStringExtra("fname");
         if (fname == null) {
@@ -119,7 +120,7 @@ public class Saveas extends Activity {
         // path scroll.
         location.setSelected(true);
 
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
 
         pref2 = getSharedPreferences("MyPref1", MODE_PRIVATE);
@@ -188,7 +189,6 @@ public class Saveas extends Activity {
             // Only a readable folder is entered. Anything else just becomes the selection; no
             // result is set here.
             if (file.isDirectory() && file.canRead()) {
-                String name = (String) listView.getItemAtPosition(position);
                 currentpath = fileList.get(position);
                 ListDir(new File(fileList.get(position)));
             } else {
@@ -341,12 +341,12 @@ public class Saveas extends Activity {
 
             final AlertDialog alertDialog = alertDialogBuilder.create();
 
-            Button clickToOk = (Button) promptsView.findViewById(R.id.OkButton);
-            Button clickToDonotSave = (Button) promptsView.findViewById(R.id.DonotSave);
-            Button clickToCancel = (Button) promptsView.findViewById(R.id.CancelButton);
-            ImageView closeClick = (ImageView) promptsView.findViewById(R.id.close);
+            Button clickToOk = promptsView.findViewById(R.id.OkButton);
+            Button clickToDonotSave = promptsView.findViewById(R.id.DonotSave);
+            Button clickToCancel = promptsView.findViewById(R.id.CancelButton);
+            ImageView closeClick = promptsView.findViewById(R.id.close);
 
-            TextView textDisplay = (TextView) promptsView.findViewById(R.id.loc);
+            TextView textDisplay = promptsView.findViewById(R.id.loc);
             textDisplay.setText(currentpath + "/" + filename.getText() + (filename.getText().toString().endsWith(".txt") ? "" : ".txt"));
 
             clickToOk.setOnClickListener(view -> {
@@ -412,10 +412,10 @@ public class Saveas extends Activity {
                 break;
 
             case R.id.name:
-                Comparator abcCompare = new Comparator<String>() {
+                Comparator<String> abcCompare = new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
-                        return String.CASE_INSENSITIVE_ORDER.compare(o1.toString(), o2.toString());
+                        return String.CASE_INSENSITIVE_ORDER.compare(o1, o2);
                     }
                 };
                 // Sorts the list on screen, descending and case-insensitive: ["b","A","c"]
@@ -427,7 +427,7 @@ public class Saveas extends Activity {
 
             case R.id.date:
                 // Oldest first, by the entries' last-modified times.
-                Comparator mDateSorter = new Comparator<String>() {
+                Comparator<String> mDateSorter = new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
                         return Long.compare(new File(o1).lastModified(), new File(o2).lastModified());
@@ -468,9 +468,9 @@ public class Saveas extends Activity {
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        RelativeLayout ok = (RelativeLayout) promptsView.findViewById(R.id.okk);
-        RelativeLayout cancel = (RelativeLayout) promptsView.findViewById(R.id.cancell);
-        final EditText name = (EditText) promptsView.findViewById(R.id.fname);
+        RelativeLayout ok = promptsView.findViewById(R.id.okk);
+        RelativeLayout cancel = promptsView.findViewById(R.id.cancell);
+        final EditText name = promptsView.findViewById(R.id.fname);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -506,9 +506,8 @@ public class Saveas extends Activity {
         });
 
         alertDialog.show();
-        // A transparent window background, since colour 0 has alpha 0, so only the custom layout
-        // is drawn.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the custom layout is drawn.
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -527,8 +526,8 @@ public class Saveas extends Activity {
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        TextView clickToOk = (TextView) promptsView.findViewById(R.id.textok);
-        TextView clickToSet = (TextView) promptsView.findViewById(R.id.textset);
+        TextView clickToOk = promptsView.findViewById(R.id.textok);
+        TextView clickToSet = promptsView.findViewById(R.id.textset);
 
         if (filename.getText().toString().endsWith(".txt")) {
             clickToSet.setText(currentpath + "/" + filename.getText());
@@ -608,20 +607,19 @@ public class Saveas extends Activity {
             alert.setContentView(R.layout.alet_dialog);
             alert.setCancelable(false);
 
-            Button awesome = (Button) alert.findViewById(R.id.bawesome);
-            Button reason = (Button) alert.findViewById(R.id.breason);
-            Button later = (Button) alert.findViewById(R.id.blater);
+            Button awesome = alert.findViewById(R.id.bawesome);
+            Button reason = alert.findViewById(R.id.breason);
+            Button later = alert.findViewById(R.id.blater);
             LinearLayout starLinear = alert.findViewById(R.id.StarLinear);
-            final AlertDialog finalAlert = alert;
 
             // While rate1 is 0, the in-app review flow is used. After it succeeds, rate1 is 3 and
             // the store page opens instead, and rate is stored as 3 to stop further prompts.
             starLinear.setOnClickListener(v -> {
                 if (rate1 == 0) {
                     showRateApp();
-                    finalAlert.dismiss();
+                    alert.dismiss();
                 } else {
-                    finalAlert.dismiss();
+                    alert.dismiss();
                     rate = 3;
                     pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
@@ -638,9 +636,9 @@ public class Saveas extends Activity {
             awesome.setOnClickListener(v -> {
                 if (rate1 == 0) {
                     showRateApp();
-                    finalAlert.dismiss();
+                    alert.dismiss();
                 } else {
-                    finalAlert.dismiss();
+                    alert.dismiss();
                     rate = 3;
                     pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
@@ -656,7 +654,7 @@ public class Saveas extends Activity {
 
             // rate 3 stops the rating dialog for good.
             reason.setOnClickListener(view -> {
-                finalAlert.dismiss();
+                alert.dismiss();
                 rate = 3;
                 pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
@@ -666,7 +664,7 @@ public class Saveas extends Activity {
             });
 
             later.setOnClickListener(view -> {
-                finalAlert.dismiss();
+                alert.dismiss();
                 rate = 0;
                 pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
@@ -734,8 +732,8 @@ public class Saveas extends Activity {
      * Builds each row from the outer fileList, inflating a new row every time rather than reusing
      * convertView.
      */
-    class MyAdapter extends ArrayAdapter<List> {
-        public MyAdapter(Context context, int resource, List objects) {
+    class MyAdapter extends ArrayAdapter<String> {
+        public MyAdapter(Context context, int resource, List<String> objects) {
             super(context, resource, objects);
         }
 
@@ -743,11 +741,11 @@ public class Saveas extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.download_file, null);
 
-            TextView text = (TextView) row.findViewById(R.id.text);
-            TextView textDate = (TextView) row.findViewById(R.id.text3);
-            TextView textsize = (TextView) row.findViewById(R.id.text2);
+            TextView text = row.findViewById(R.id.text);
+            TextView textDate = row.findViewById(R.id.text3);
+            TextView textsize = row.findViewById(R.id.text2);
             TextView edittime = row.findViewById(R.id.text4);
-            ImageView imageview = (ImageView) row.findViewById(R.id.img);
+            ImageView imageview = row.findViewById(R.id.img);
 
             File file = new File(fileList.get(position));
 
@@ -797,56 +795,32 @@ public class Saveas extends Activity {
 
     //checking if text file here .......................
     private boolean isTXT(File file) {
-        boolean bool = false;
-        if (file.getName().endsWith(".txt")) {
-            bool = true;
-        }
-        return bool;
+        return file.getName().endsWith(".txt");
     }
 
     //checking if jpgfile here .......................
     private boolean isJPG(File file) {
-        boolean bool = false;
-        if (file.getName().endsWith(".jpg")) {
-            bool = true;
-        }
-        return bool;
+        return file.getName().endsWith(".jpg");
     }
 
     //checking if pdffile here .......................
     private boolean isPDF(File file) {
-        boolean bool = false;
-        if (file.getName().endsWith(".pdf")) {
-            bool = true;
-        }
-        return bool;
+        return file.getName().endsWith(".pdf");
     }
 
     //checking if xmlfile here .......................
     private boolean isXML(File file) {
-        boolean bool = false;
-        if (file.getName().endsWith(".xml")) {
-            bool = true;
-        }
-        return bool;
+        return file.getName().endsWith(".xml");
     }
 
     //checking if apkfile here .......................
     private boolean isAPK(File file) {
-        boolean bool = false;
-        if (file.getName().endsWith(".apk")) {
-            bool = true;
-        }
-        return bool;
+        return file.getName().endsWith(".apk");
     }
 
     //checking if xlsfile here .......................
     private boolean isXLS(File file) {
-        boolean bool = false;
-        if (file.getName().endsWith(".xls")) {
-            bool = true;
-        }
-        return bool;
+        return file.getName().endsWith(".xls");
     }
 
     @Override
@@ -902,8 +876,8 @@ public class Saveas extends Activity {
         alert = builder.create();
         alert.show();
         alert.setContentView(R.layout.permissiondialog);
-        TextView permissionTextView = (TextView) alert.findViewById(R.id.permissiontextview);
-        Button permissionButton = (Button) alert.findViewById(R.id.permissionButton);
+        TextView permissionTextView = alert.findViewById(R.id.permissiontextview);
+        Button permissionButton = alert.findViewById(R.id.permissionButton);
 
         //Setting message manually and performing action on button click
         permissionTextView.setText(Html.fromHtml(getString(R.string.msg1)));
