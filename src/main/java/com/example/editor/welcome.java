@@ -48,13 +48,12 @@ public class welcome extends AppCompatActivity {
         // preferences at once, so the next screen reads 0 even while the disk write is pending.
         start.setOnClickListener(view -> {
             saveTextNo=0;
-            // Mode 0 equals Context.MODE_PRIVATE, so this is the same file that onCreate read.
-            saveTextNopref=getSharedPreferences("SaveTextPref",0);
+            saveTextNopref=getSharedPreferences("SaveTextPref",Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =saveTextNopref.edit();
             prefsEditor.putInt("SaveText",saveTextNo);
             prefsEditor.apply();
             changelineNo=0;
-            openfilePref=getSharedPreferences("MyPref1",0);
+            openfilePref=getSharedPreferences("MyPref1",Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor1 =openfilePref.edit();
             prefsEditor1.putInt("open",changelineNo);
             prefsEditor1.apply();

@@ -42,7 +42,7 @@ public class Business_Enquiry extends AppCompatActivity {
         if(intentNo!=0)
         {
             intentNo=0;
-            supportEnquiry =getSharedPreferences("Support",0);
+            supportEnquiry =getSharedPreferences("Support",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =supportEnquiry.edit();
             prefsEditor.putInt("Supportkey",intentNo);
             prefsEditor.apply();
@@ -54,7 +54,7 @@ public class Business_Enquiry extends AppCompatActivity {
         affiliatedLayout.setOnClickListener(view -> {
 
             businessIntentNo=1;
-            businessEnquiry=getSharedPreferences("Business",0);
+            businessEnquiry=getSharedPreferences("Business",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =businessEnquiry.edit();
             prefsEditor.putInt("Businesskey",businessIntentNo);
             prefsEditor.apply();
@@ -64,7 +64,7 @@ public class Business_Enquiry extends AppCompatActivity {
         resellerLayout.setOnClickListener(view -> {
 
             businessIntentNo=2;
-            businessEnquiry=getSharedPreferences("Business",0);
+            businessEnquiry=getSharedPreferences("Business",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =businessEnquiry.edit();
             prefsEditor.putInt("Businesskey",businessIntentNo);
             prefsEditor.apply();
@@ -74,16 +74,16 @@ public class Business_Enquiry extends AppCompatActivity {
         otherLayout.setOnClickListener(view -> {
 
             businessIntentNo=3;
-            businessEnquiry=getSharedPreferences("Business",0);
+            businessEnquiry=getSharedPreferences("Business",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =businessEnquiry.edit();
             prefsEditor.putInt("Businesskey",businessIntentNo);
             prefsEditor.apply();
             startActivity(new Intent(Business_Enquiry.this,FeedBack.class));
         });
         // The ad row starts GONE. Whether it is shown later is left to AdMethod.ShowAds.
-        linearads3 = (LinearLayout) findViewById(R.id.linearads3);
+        linearads3 = findViewById(R.id.linearads3);
         linearads3.setVisibility(View.GONE);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder1);
+        frameLayout = findViewById(R.id.fl_adplaceholder1);
         AdMethod.ShowAds(this, frameLayout, linearads3);
     }
     @Override

@@ -47,8 +47,7 @@ public class Choose_Bussiness_support extends AppCompatActivity {
         supportRB.setOnClickListener(view -> {
 
             chooseNo=2;
-            // Mode 0 equals MODE_PRIVATE, so this is the same file onCreate read.
-            chooseCategories=getSharedPreferences("Choose",0);
+            chooseCategories=getSharedPreferences("Choose",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =chooseCategories.edit();
             prefsEditor.putInt("Choosekey",chooseNo);
             prefsEditor.apply();
@@ -58,7 +57,7 @@ public class Choose_Bussiness_support extends AppCompatActivity {
         businessRB.setOnClickListener(view -> {
 
             chooseNo=1;
-            chooseCategories=getSharedPreferences("Choose",0);
+            chooseCategories=getSharedPreferences("Choose",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =chooseCategories.edit();
             prefsEditor.putInt("Choosekey",chooseNo);
             prefsEditor.apply();
@@ -68,16 +67,16 @@ public class Choose_Bussiness_support extends AppCompatActivity {
         feedbackRB.setOnClickListener(view -> {
 
             chooseNo=3;
-            chooseCategories=getSharedPreferences("Choose",0);
+            chooseCategories=getSharedPreferences("Choose",MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor =chooseCategories.edit();
             prefsEditor.putInt("Choosekey",chooseNo);
             prefsEditor.apply();
             startActivity(new Intent(Choose_Bussiness_support.this,FeedBack.class));
         });
         // The ad row starts GONE. Whether it appears is left to AdMethod.ShowAds.
-        linearads3 = (LinearLayout) findViewById(R.id.linearads3);
+        linearads3 = findViewById(R.id.linearads3);
         linearads3.setVisibility(View.GONE);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder1);
+        frameLayout = findViewById(R.id.fl_adplaceholder1);
         AdMethod.ShowAds(this, frameLayout, linearads3);
     }
     @Override
