@@ -66,7 +66,7 @@ public class OpenActivity extends AppCompatActivity {
 	/**
 	 * Static list of document paths from getDocFiles, shown by MyAdapter3.
 	 */
-	static ArrayList< String > recent = new ArrayList<>();
+	static ArrayList< String > docFiles = new ArrayList<>();
 	int SelectionMode;
 	/**
 	 * Set to the opened file's parent path only when a file is opened from the main recent list.
@@ -284,14 +284,12 @@ public class OpenActivity extends AppCompatActivity {
 					queue.addAll(Arrays.asList(children));
 				}
 			}else if (f.getName().endsWith(".txt")) {
-				f.getName();
-				String path = f.getAbsolutePath();
-				filenames.add(path);
+				filenames.add(f.getAbsolutePath());
 			}
 		}
 	}
 	private void getDocFiles() {
-		recent.clear();
+		docFiles.clear();
 		if(Build.VERSION.SDK_INT >= 30)
 			path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
 		else
@@ -311,8 +309,7 @@ public class OpenActivity extends AppCompatActivity {
 				}
 			}else if(f.getName().endsWith(".txt") || f.getName().endsWith(".xls") || f.getName().endsWith(".ppt") || f.getName().endsWith(".xml") ||
 					f.getName().endsWith(".pdf") || f.getName().endsWith(".doc") || f.getName().endsWith(".doct")){
-				String path = f.getAbsolutePath();
-				recent.add(path);
+				docFiles.add(f.getAbsolutePath());
 				// After the scan, currentpath holds the parent of the last matching file found.
 				// FileManager overwrites it through ListDir.
 				currentpath = f.getParent();
@@ -427,7 +424,7 @@ public class OpenActivity extends AppCompatActivity {
 		// These counts come from the scans in onCreate and openAlltext. Both lists are static, so
 		// the counts carry over between instances.
 		item2.setText(filenames.size()+" items");
-		item.setText(recent.size()+" items");
+		item.setText(docFiles.size()+" items");
 		// A new adapter is built because lastopenfile may now be a different list object read from
 		// preferences.
 		MyAdapter4 myAdapter4 = new MyAdapter4(OpenActivity.this, R.layout.open, lastopenfile);
@@ -566,13 +563,13 @@ public class OpenActivity extends AppCompatActivity {
 				alertDialog.dismiss();
 			}
 		} );
-		MyAdapter3 myAdapter3 = new MyAdapter3(this, R.layout.docu, recent);
+		MyAdapter3 myAdapter3 = new MyAdapter3(this, R.layout.docu, docFiles);
 		list.setAdapter( myAdapter3 );
 		myAdapter3.notifyDataSetChanged();
 		list.setOnItemClickListener(  new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick( AdapterView< ? > parent, View view, int position, long id ) {
-				File file = new File( recent.get(position));
+				File file = new File( docFiles.get(position));
 				currentpath = file.getParent();
 				// Only ".txt" entries are opened. Taps on other document types do nothing.
 				if(isTXT(file)){
@@ -673,8 +670,8 @@ public class OpenActivity extends AppCompatActivity {
 			TextView fileSize = view.findViewById(R.id.text2);
 			TextView time = view.findViewById(R.id.text4);
 			ImageView imageView = view.findViewById(R.id.img);
-			fileName.setText( (recent.get(position)).substring((recent.get(position)).lastIndexOf("/")+1));
-			File file = new File(recent.get(position) );
+			fileName.setText( (docFiles.get(position)).substring((docFiles.get(position)).lastIndexOf("/")+1));
+			File file = new File(docFiles.get(position) );
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
 			SimpleDateFormat dt = new SimpleDateFormat("HH:mm:ss");
 			date.setText(sdf.format(file.lastModified()));
